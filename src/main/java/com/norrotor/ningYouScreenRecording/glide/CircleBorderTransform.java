@@ -89,9 +89,9 @@ public class CircleBorderTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID.getBytes(CHARSET));
-        // The 8 bytes hold the two 4-byte floats written next. The key must change whenever equals
-        // would, or cached results get mixed between borders.
-        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putFloat(borderColor).array());
+        // The 8 bytes hold the 4-byte float width and the 4-byte int colour written next. The key
+        // must change whenever equals would, or cached results get mixed between borders.
+        messageDigest.update(ByteBuffer.allocate(8).putFloat(borderWidth).putInt(borderColor).array());
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrotor.ningYouScreenRecording.R;
+import com.norrotor.ningYouScreenRecording.ui.screenRecording.adapter.SettingAdapter;
 
-import q4.b_2;
-
-public class SettingActivity extends d.e_2 {
+public class SettingActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -28,11 +28,11 @@ public class SettingActivity extends d.e_2 {
         back.setVisibility(View.GONE);
         menu.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.i1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        b_2 adapter = new b_2(this);
-        adapter.n();
+        SettingAdapter adapter = new SettingAdapter(this);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrotor.ningYouScreenRecording.R;
+import com.norrotor.ningYouScreenRecording.ui.screenRecording.BaseActivity;
+import com.norrotor.ningYouScreenRecording.ui.screenRecording.adapter.ScreenRecordingSettingsAdapter;
 
-import q4.h_2;
-
-public class SrSettingsActivity extends p4.a_2 {
+public class SrSettingsActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -28,11 +28,17 @@ public class SrSettingsActivity extends p4.a_2 {
         img.setVisibility(View.GONE);
         menu.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.i1(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        h_2 adapter = new h_2(this);
-        adapter.n();
-        recyclerView.setAdapter(adapter);
+        // The adapter is built once the base class has loaded the settings row and the dao.
+        new Thread(() -> {
+            awaitScreenRecordingSettings();
+            runOnUiThread(() -> {
+                ScreenRecordingSettingsAdapter adapter = new ScreenRecordingSettingsAdapter(this, myId, screenRecordingSettings, screenRecordingSettingsDao);
+                adapter.setHasStableIds(true);
+                recyclerView.setAdapter(adapter);
+            });
+        }).start();
     }
 }

@@ -28,6 +28,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionFullScr
     public ScreenRecordingSettingsDao screenRecordingSettingsDao;
     public int windowWidth;
     public int windowHeight;
+    // 加载录屏设置的线程
+    private Thread settingsLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +43,25 @@ public class BaseActivity extends AppCompatActivity implements PermissionFullScr
      * must handle null.
      */
     public void getScreenRecordingSettingsDao() {
-        new Thread(new Runnable() {
+        settingsLoader = new Thread(new Runnable() {
             @Override
             public void run() {
                 screenRecordingSettingsDao = AppDataBase.getInstance(BaseActivity.this).screenRecordingSettingsDao();
                 screenRecordingSettings = screenRecordingSettingsDao.query(Integer.parseInt(myId));
             }
-        }).start();
+        });
+        settingsLoader.start();
+    }
+
+    /**
+     * Waits until the worker thread above has loaded both fields. Call it off the main thread.
+     */
+    public void awaitScreenRecordingSettings() {
+        try {
+            settingsLoader.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void getWindowWidth() {

@@ -35,9 +35,9 @@ public class ScreenRecordingSettingsActivity extends BaseActivity {
     }
 
     private void initAdapter(RecyclerView listV) {
-        // The adapter receives screenRecordingSettings and the dao as they are at this moment,
-        // which may still be null if the base class load has not finished.
+        // The adapter is built once the base class has loaded screenRecordingSettings and the dao.
         new Thread(() -> {
+            awaitScreenRecordingSettings();
             //设置RecyclerView的显示方式
             runOnUiThread(() -> {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(ScreenRecordingSettingsActivity.this);

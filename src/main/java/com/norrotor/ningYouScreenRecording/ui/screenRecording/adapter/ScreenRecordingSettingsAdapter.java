@@ -120,8 +120,8 @@ public class ScreenRecordingSettingsAdapter extends RecyclerView.Adapter {
                 if (screenRecordingSettings.id != null) {
                     screenRecordingSettingsDao.update(screenRecordingSettings);
                 } else {
-                    //无该实体类，增
-                    screenRecordingSettingsDao.insert(screenRecordingSettings);
+                    //无该实体类，增，并记下新行的 id
+                    screenRecordingSettings.id = (int) screenRecordingSettingsDao.insert(screenRecordingSettings);
                 }
 
             }
