@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norrotor.ningYouScreenRecording.dataBase.AppDataBase;
+import com.norrotor.ningYouScreenRecording.dataBase.entity.ScreenRecordingSettings;
 import com.norrotor.ningYouScreenRecording.service.ScreenRecordingService;
 
 import org.junit.Before;
@@ -45,6 +46,15 @@ public abstract class AppTestBase {
 
     protected static AppDataBase db() {
         return AppDataBase.getInstance(app());
+    }
+
+    /** The saved recording settings of user 1, read as the app reads them. */
+    protected static ScreenRecordingSettings savedSettings() {
+        try {
+            return inWorker(() -> db().screenRecordingSettingsDao().query(1));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs a call on a worker thread, as the app does with database calls. */

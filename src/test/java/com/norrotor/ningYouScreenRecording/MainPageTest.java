@@ -33,6 +33,13 @@ public class MainPageTest extends AppTestBase {
         return activity;
     }
 
+    private static void saveConsent(boolean agreed) throws Exception {
+        UserSettings userSettings = new UserSettings();
+        userSettings.myId = 1;
+        userSettings.is_aAgree = agreed;
+        inWorker(() -> db().userSettingsDao().insert(userSettings));
+    }
+
     @Test
     public void firstStartAsksForConsentOnce() throws Exception {
         ScreenRecordingActivity activity = startWithConsentPopup();
@@ -72,10 +79,7 @@ public class MainPageTest extends AppTestBase {
 
     @Test
     public void consentUpdatesTheUsersRow() throws Exception {
-        UserSettings notAgreed = new UserSettings();
-        notAgreed.myId = 1;
-        notAgreed.is_aAgree = false;
-        inWorker(() -> db().userSettingsDao().insert(notAgreed));
+        saveConsent(false);
         ScreenRecordingActivity activity = startWithConsentPopup();
         activity.findViewById(R.id.consent).performClick();
         waitFor(() -> activity.findViewById(R.id.consent) == null);
@@ -86,10 +90,7 @@ public class MainPageTest extends AppTestBase {
 
     @Test
     public void menuOpensSettings() throws Exception {
-        UserSettings agreed = new UserSettings();
-        agreed.myId = 1;
-        agreed.is_aAgree = true;
-        inWorker(() -> db().userSettingsDao().insert(agreed));
+        saveConsent(true);
         ScreenRecordingActivity activity = start();
         activity.findViewById(R.id.menu).performClick();
         waitFor(() -> findText(activity.getWindow().getDecorView(), "设置") != null);

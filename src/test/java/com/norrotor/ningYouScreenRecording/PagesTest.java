@@ -105,12 +105,6 @@ public class PagesTest extends AppTestBase {
         waitFor(() -> list.getChildCount() == 2);
         assertTrue(((RadioButton) list.getChildAt(0).findViewById(R.id.rb)).isChecked());
         list.getChildAt(0).findViewById(R.id.rt).performClick();
-        waitFor(() -> {
-            try {
-                return Boolean.TRUE.equals(inWorker(() -> db().screenRecordingSettingsDao().query(1)).isPublic);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> savedSettings().isPublic);
     }
 }

@@ -16,7 +16,6 @@ import com.norrotor.ningYouScreenRecording.ui.screenRecording.ScreenRecordingSet
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class ScreenRecordingSettingsTest extends AppTestBase {
@@ -26,10 +25,6 @@ public class ScreenRecordingSettingsTest extends AppTestBase {
         RecyclerView list = page.findViewById(R.id.list);
         waitFor(() -> list.getChildCount() == 2);
         return list;
-    }
-
-    private static ScreenRecordingSettings savedRow() throws Exception {
-        return inWorker(() -> db().screenRecordingSettingsDao().query(1));
     }
 
     @Test
@@ -44,19 +39,13 @@ public class ScreenRecordingSettingsTest extends AppTestBase {
         Switch mic = list.getChildAt(1).findViewById(R.id.switchBtn);
         assertEquals(View.VISIBLE, mic.getVisibility());
         mic.performClick();
-        waitFor(() -> {
-            try {
-                return Boolean.TRUE.equals(savedRow().isRecordMIC);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> savedSettings() != null && Boolean.TRUE.equals(savedSettings().isRecordMIC));
 
         RecyclerView reopened = openSettings();
         assertTrue(((RadioButton) reopened.getChildAt(0).findViewById(R.id.rb)).isChecked());
         assertFalse(((RadioButton) reopened.getChildAt(0).findViewById(R.id.rt)).isChecked());
         assertTrue(((Switch) reopened.getChildAt(1).findViewById(R.id.switchBtn)).isChecked());
-        ScreenRecordingSettings row = savedRow();
+        ScreenRecordingSettings row = savedSettings();
         assertFalse(row.isPublic);
         assertTrue(row.isRecordMIC);
         try (Cursor rows = inWorker(() -> db().query("SELECT COUNT(*) FROM ScreenRecordingSettings", null))) {

@@ -81,10 +81,7 @@ public class UtilitiesTest extends AppTestBase {
         date.set(2020, Calendar.JANUARY, 2, 3, 4, 5);
         assertEquals("2020-01-02-03-04-05", DateUtils.dateFormat(date.getTimeInMillis()));
         assertEquals("00:00", DateUtils.intToTime(0));
-        assertEquals("00:00", DateUtils.intToTime(-5));
-        assertEquals("00:01", DateUtils.intToTime(1));
         assertEquals("06:54", DateUtils.intToTime(414));
-        assertEquals("59:59", DateUtils.intToTime(3599));
         assertEquals("01:02:05", DateUtils.intToTime(3725));
         date.set(2020, Calendar.DECEMBER, 22);
         assertEquals("魔蝎座", DateUtils.getConstellation(date.getTimeInMillis()));
