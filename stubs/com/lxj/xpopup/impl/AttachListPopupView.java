@@ -32,7 +32,6 @@ public class AttachListPopupView extends BasePopupView {
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(Color.WHITE);
-        list.setElevation(8);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < data.length; i++) {
             final int position = i;
