@@ -2,7 +2,6 @@ package com.norrotor.ningYouScreenRecording;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +54,15 @@ import java.util.List;
 @Config(shadows = RecordingTest.ShadowMediaProjection.class)
 public class RecordingTest extends AppTestBase {
 
+    /** The device's part: a recorder whose prepare fails (the shadow's signature allows no IOException). */
+    @Implements(MediaRecorder.class)
+    public static class ShadowUnpreparedMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void prepare() {
+            throw new IllegalStateException("cannot open the output file");
+        }
+    }
+
     /** The device's part: a screen projection that notes the virtual display asked of it. */
     @Implements(MediaProjection.class)
     public static class ShadowMediaProjection {
@@ -74,7 +82,9 @@ public class RecordingTest extends AppTestBase {
         }
 
         @Implementation
-        protected void stop() {
+        protected void stop() throws InterruptedException {
+            // Stopping takes the device a moment.
+            Thread.sleep(100);
         }
     }
 
@@ -91,34 +101,48 @@ public class RecordingTest extends AppTestBase {
         activity = Robolectric.setupActivity(ScreenRecordingActivity.class);
         waitFor(() -> ReflectionHelpers.getField(activity, "floatingControls") != null);
         activity.findViewById(R.id.create_float_view).performClick();
-        return bars().get(0);
+        return overlays(R.id.play).get(0);
     }
 
-    private List<View> bars() {
+    /** The views added to the window manager that hold a view with this id. */
+    private List<View> overlays(int id) {
         List<View> views = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews());
-        views.removeIf(view -> view.findViewById(R.id.play) == null);
+        views.removeIf(view -> view.findViewById(id) == null);
         return views;
     }
 
     /** Taps 录制 and answers the capture request with the system's consent. */
-    private ShadowMediaRecorder record(View bar) {
+    private void consent(View bar) {
         bar.findViewById(R.id.play).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10007, request.requestCode);
         Intent consent = new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, consent);
+    }
+
+    private ShadowMediaRecorder record(View bar) {
+        consent(bar);
         // The first tick of the time comes once the recorder and the virtual display are set up.
         TextView time = bar.findViewById(R.id.time);
         waitFor(() -> !"00:00".equals(time.getText().toString()));
-        return shadowOf((MediaRecorder) ReflectionHelpers.getField(service, "mediaRecorder"));
+        return recorder();
+    }
+
+    private ShadowMediaRecorder recorder() {
+        return Shadow.extract(ReflectionHelpers.getField(service, "mediaRecorder"));
     }
 
     private String notificationText() {
         return shadowOf(service).getLastForegroundNotification().extras.getCharSequence("android.text").toString();
     }
 
-    private void stop(View bar, String path) {
+    private void stop(View bar, ShadowMediaRecorder recorder) {
+        String path = recorder.getOutputPath();
         bar.findViewById(R.id.stop).performClick();
+        // The path is handed on once the release has finished: the file is done, the recorder let
+        // go and the time reset.
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertEquals(0, (int) ReflectionHelpers.getField(service, "time"));
         waitFor(() -> ShadowToast.showedToast("已停止录屏 录屏文件已经保存到：" + path));
         assertEquals(View.GONE, bar.findViewById(R.id.time).getVisibility());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.close).getVisibility());
@@ -134,16 +158,21 @@ public class RecordingTest extends AppTestBase {
     public void floatingBarShowsMovesAndCloses() throws Exception {
         View bar = showBar(null);
         activity.findViewById(R.id.create_float_view).performClick();
-        assertEquals(1, bars().size());
+        assertEquals(1, overlays(R.id.play).size());
         assertEquals(View.GONE, bar.findViewById(R.id.pause).getVisibility());
-        assertNotNull(ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "floatingControls"), "screenTouchPoint"));
 
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 300, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 300, 0));
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) bar.getLayoutParams();
-        assertEquals(190, params.x);
-        assertEquals(290 - WindowUtils.getStatusBarHeight(activity), params.y);
+        // The bar and the touch point shown with it both follow a drag.
+        View point = overlays(R.id.point).get(0);
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, point.getLayoutParams().width);
+        for (View view : new View[]{bar, point}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 300, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 300, 0));
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            assertEquals(190, params.x);
+            assertEquals(290 - WindowUtils.getStatusBarHeight(activity), params.y);
+        }
+        assertEquals(1, overlays(R.id.point).size());
 
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(activity, ScreenRecordingSettingsActivity.class);
@@ -155,7 +184,8 @@ public class RecordingTest extends AppTestBase {
         assertEquals(ScreenRecordingSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         bar.findViewById(R.id.close).performClick();
-        assertTrue(bars().isEmpty());
+        assertTrue(overlays(R.id.play).isEmpty());
+        assertTrue(overlays(R.id.point).isEmpty());
         assertEquals("已退出录屏", ShadowToast.getTextOfLatestToast());
     }
 
@@ -164,7 +194,7 @@ public class RecordingTest extends AppTestBase {
         bindRecordingService();
         activity = Robolectric.setupActivity(ScreenRecordingActivity.class);
         activity.findViewById(R.id.create_float_view).performClick();
-        assertTrue(bars().isEmpty());
+        assertTrue(overlays(R.id.play).isEmpty());
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
@@ -189,7 +219,7 @@ public class RecordingTest extends AppTestBase {
         assertEquals("00:01", time.getText().toString());
         waitFor(() -> "00:02".equals(time.getText().toString()));
 
-        stop(bar, path);
+        stop(bar, recorder);
         assertTrue(scanned(path));
     }
 
@@ -209,26 +239,42 @@ public class RecordingTest extends AppTestBase {
         assertEquals(display.heightPixels & ~1, recorder.getVideoWidth());
         assertEquals(display.widthPixels & ~1, ShadowMediaProjection.height);
 
-        stop(bar, path);
+        stop(bar, recorder);
         assertFalse(scanned(path));
     }
 
     @Test
     public void pauseThenResume() throws Exception {
         View bar = showBar(null);
-        String path = record(bar).getOutputPath();
+        ShadowMediaRecorder recorder = record(bar);
 
         bar.findViewById(R.id.pause).performClick();
         assertEquals("暂停录制", notificationText());
         assertEquals("已暂停录屏", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.play).getVisibility());
 
+        int paused = ReflectionHelpers.getField(service, "time");
         bar.findViewById(R.id.play).performClick();
+        // Only the new timer counts: the paused one, still asleep, stops when it wakes.
+        Thread.sleep(1500);
+        assertTrue(ReflectionHelpers.<Integer>getField(service, "time") <= paused + 2);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals("录制屏幕中", notificationText());
         assertEquals("已继续录屏", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.pause).getVisibility());
 
-        stop(bar, path);
+        stop(bar, recorder);
+    }
+
+    @Test
+    @Config(shadows = ShadowUnpreparedMediaRecorder.class)
+    public void aRecorderThatFailsToPrepareIsNotStarted() throws Exception {
+        View bar = showBar(null);
+        consent(bar);
+        waitFor(() -> ReflectionHelpers.getField(service, "mediaRecorder") != null
+                && recorder().getOutputPath() != null);
+        idleFor(300);
+        assertEquals(ShadowMediaRecorder.STATE_DATA_SOURCE_CONFIGURED, recorder().getState());
+        stop(bar, recorder());
     }
 }

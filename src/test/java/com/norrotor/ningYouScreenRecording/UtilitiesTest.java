@@ -91,6 +91,20 @@ public class UtilitiesTest extends AppTestBase {
     }
 
     @Test
+    public void dateUtilsCountAgeAndDaysByTheWholeDate() throws Exception {
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -30);
+        birth.add(Calendar.DAY_OF_YEAR, -1);
+        assertEquals(30, DateUtils.getAgeByBirth(birth.getTime()));
+        birth.add(Calendar.DAY_OF_YEAR, 2);
+        assertEquals(29, DateUtils.getAgeByBirth(birth.getTime()));
+
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        assertEquals(DateUtils.dateFormat(monthAgo.getTime()), DateUtils.formatDate(monthAgo.getTimeInMillis()));
+    }
+
+    @Test
     public void storeUtilsKeepAndRemoveValues() {
         assertNull(StoreUtils.getLocalStore(app(), "key"));
         StoreUtils.setLocalStore(app(), "key", "value");
@@ -106,6 +120,9 @@ public class UtilitiesTest extends AppTestBase {
         Bitmap dark = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         dark.eraseColor(Color.rgb(100, 100, 100));
         assertTrue(ImageUtils.getBitmapPixColor(light));
+        assertFalse(ImageUtils.getBitmapPixColor(dark));
+        // Every pixel counts, not the last one alone.
+        dark.setPixel(1, 1, Color.WHITE);
         assertFalse(ImageUtils.getBitmapPixColor(dark));
         assertFalse(ImageUtils.getBitmapPixColor(null));
 

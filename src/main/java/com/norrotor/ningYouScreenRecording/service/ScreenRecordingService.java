@@ -54,6 +54,8 @@ public class ScreenRecordingService extends Service {
      * old one.
      */
     private boolean isPlay = true;
+    // 当前计时的线程，旧的线程醒来后不再计时
+    private volatile Thread timer;
     private int width;
     private int height;
     private ScreenRecordingSettings screenRecordingSettings;
@@ -100,9 +102,9 @@ public class ScreenRecordingService extends Service {
          * 停止录制
          */
         public void stop() {
-            // Release runs on a new thread, so listener.stop below is called without waiting for
-            // it.
-            new Thread(new Runnable() {
+            // Release runs on a new thread. listener.stop below waits for it, so the file is
+            // finished when its path is handed on.
+            Thread release = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // true also removes the foreground notification.
@@ -114,6 +116,8 @@ public class ScreenRecordingService extends Service {
                         }
                         if (mediaRecorder != null) {
                             mediaRecorder.reset();
+                            mediaRecorder.release();
+                            mediaRecorder = null;
                         }
 
                         if (mediaProjection != null) {
@@ -125,9 +129,16 @@ public class ScreenRecordingService extends Service {
                     }
                     notificationManager.cancel(notificationId);
                     isPlay = false;
+                    timer = null;
                     time = 0;
                 }
-            }).start();
+            });
+            release.start();
+            try {
+                release.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             listener.stop(absolutePath);
         }
         /**
@@ -177,8 +188,11 @@ public class ScreenRecordingService extends Service {
                         absolutePath = new File(recordFile + "/" + DateUtils.dateFormat(new Date().getTime()) + ".mp4").getAbsolutePath();
                         // Order matters. prepare happens inside initMediaCodec, getSurface is
                         // valid only after prepare, and the virtual display then mirrors the
-                        // screen into that surface at width x height.
-                        initMediaCodec();
+                        // screen into that surface at width x height. Nothing starts when prepare
+                        // fails.
+                        if (!initMediaCodec()) {
+                            return;
+                        }
                         mediaRecorder.start();
                         virtualDisplay = mediaProjection.createVirtualDisplay("record-video", width, height, SURFACE_DENSITY_DPI, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mediaRecorder.getSurface(), null, null);
                         timeChanged();
@@ -213,13 +227,13 @@ public class ScreenRecordingService extends Service {
      * 这个方法在一个独立的线程设置定时器文本显示.
      */
     private void timeChanged() {
-        new Thread(new Runnable() {
+        timer = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // This ticks once a second. A pause is noticed only after the current sleep
-                    // ends.
-                    while (isPlay) {
+                    // ends, and a loop that a newer one has replaced stops then too.
+                    while (isPlay && timer == Thread.currentThread()) {
                         time++;
                         listener.timeChanged(DateUtils.intToTime(time));
                         Thread.sleep(1000);
@@ -228,7 +242,8 @@ public class ScreenRecordingService extends Service {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        timer.start();
     }
 
     /**
@@ -249,8 +264,10 @@ public class ScreenRecordingService extends Service {
 
     /**
      * 初始化 MediaRecorder
+     *
+     * @return false when prepare failed
      */
-    private void initMediaCodec() {
+    private boolean initMediaCodec() {
         try {
             mediaRecorder = new MediaRecorder();
             // MediaRecorder needs its sources set before setOutputFormat, and encoders, output
@@ -274,8 +291,10 @@ public class ScreenRecordingService extends Service {
             mediaRecorder.setOutputFile(absolutePath);
             mediaRecorder.setVideoSize(width, height);
             mediaRecorder.prepare();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "initMediaCodec: " + e.toString());
+            return false;
         }
 
     }

@@ -115,7 +115,7 @@ public class FloatingControls implements ScreenRecordingListener {
 
 
         // 设置悬浮窗初始位置
-        params.x = windowWidth - floatView.getWidth() - 20;
+        params.x = windowWidth - params.width - 20;
         // Starts near the bottom edge, raised by the status bar height plus 50 px.
         params.y = windowHeight - WindowUtils.getStatusBarHeight(activity) - 50;
         windowManager.addView(floatView, params);
@@ -306,6 +306,7 @@ public class FloatingControls implements ScreenRecordingListener {
                 // Resetting the flag lets showScreenRecordingView add the overlay again. Dropping
                 // the touch point makes the next show create a new one.
                 isBeenCreatedFloatView = false;
+                screenTouchPoint.removeTouchPoint();
                 screenTouchPoint = null;
                 ToastUtils.showToast(activity, "已退出录屏", Toast.LENGTH_SHORT);
             }

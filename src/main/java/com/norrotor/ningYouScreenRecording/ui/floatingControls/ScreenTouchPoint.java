@@ -19,6 +19,8 @@ public class ScreenTouchPoint {
 
     private final Activity activity;
     private WindowManager.LayoutParams params;
+    private View floatView;
+    private WindowManager windowManager;
     private final String myId;
     private int windowWidth;
     private int windowHeight;
@@ -37,9 +39,9 @@ public class ScreenTouchPoint {
      */
     public void initTouchPoint() {
         // 从布局文件创建悬浮窗口
-        View floatView = LayoutInflater.from(activity).inflate(R.layout.screen_touch_point, null);
+        floatView = LayoutInflater.from(activity).inflate(R.layout.screen_touch_point, null);
         // 获取窗口管理器
-        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         // 获取屏幕宽度
         windowWidth = WindowUtils.getWindowWidth(activity);
         windowHeight = WindowUtils.getWindowHeight(activity);
@@ -51,10 +53,21 @@ public class ScreenTouchPoint {
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-
+        // Only the point itself takes touches; the rest of the screen stays usable.
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         // 绑定事件
         bindOnTouch(floatView, windowManager);
+        // 显示触摸点
+        windowManager.addView(floatView, params);
+    }
+
+    /**
+     * 移除屏幕触摸点
+     */
+    public void removeTouchPoint() {
+        windowManager.removeView(floatView);
     }
 
     /**
@@ -77,14 +90,9 @@ public class ScreenTouchPoint {
                 float originY = event.getRawY() - WindowUtils.getStatusBarHeight(activity);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
+                        // 触摸点在视图内的坐标. The view stays attached from initTouchPoint on.
                         touchX = event.getX();
                         touchY = event.getY();
-                        // Places the point at the touch offset inside the view.
-                        params.x = (int) touchX;
-                        params.y = (int) touchY;
-                        // Each DOWN adds the view and each UP removes it. The pair must stay
-                        // balanced, since adding a view that is already attached throws.
-                        windowManager.addView(floatView, params);
                         isConsume = false;
                         break;
 
@@ -113,7 +121,6 @@ public class ScreenTouchPoint {
                         params.y = (int) (originY - touchY);
                         windowManager.updateViewLayout(floatView, params);
                         touchX = touchY = 0;
-                        windowManager.removeView(floatView);
                         break;
                 }
                 return isConsume;

@@ -45,7 +45,7 @@ public class ScreenRecordingActivity extends BaseActivity {
             mediaRecordServiceBinder = (ScreenRecordingService.MyBinder) service;
 
             //绑定后创建悬浮控件
-            new Thread(() -> floatingControls = new FloatingControls(ScreenRecordingActivity.this, mediaRecordServiceBinder, myId)).start();
+            floatingControls = new FloatingControls(ScreenRecordingActivity.this, mediaRecordServiceBinder, myId);
         }
 
         @Override

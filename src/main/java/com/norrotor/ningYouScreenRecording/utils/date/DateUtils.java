@@ -99,8 +99,10 @@ public class DateUtils {
                 age = 0;
             } else {
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-                if (now.get(Calendar.DAY_OF_YEAR) > birth.get(Calendar.DAY_OF_YEAR)) {
-                    age += 1;
+                // 今年还没过生日，减一岁
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) || now.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH)) {
+                    age -= 1;
                 }
             }
             return age;
@@ -122,25 +124,25 @@ public class DateUtils {
         Date date = new Date(time);
 
         int yearTime = Integer.parseInt(new SimpleDateFormat("yyyy").format(date));
-        int dayTime = Integer.parseInt(new SimpleDateFormat("d").format(date));
+        int dayTime = Integer.parseInt(new SimpleDateFormat("D").format(date));
 
         //当前时间戳转为date
         Date date_now = new Date(System.currentTimeMillis());
 
         int yearNow = Integer.parseInt(new SimpleDateFormat("yyyy").format(date_now));
-        int dayNow = Integer.parseInt(new SimpleDateFormat("d").format(date_now));
+        int dayNow = Integer.parseInt(new SimpleDateFormat("D").format(date_now));
         int bx = yearNow - yearTime;
 
         int dayBx = dayNow - dayTime;
         String time_text;
-        //日相同，即同一天 返回“HH:mm”
-        if (dayBx == 0) {
+        //年和日相同，即同一天 返回“HH:mm”
+        if (bx == 0 && dayBx == 0) {
             SimpleDateFormat Df = new SimpleDateFormat("HH:mm");
             time_text = Df.format(date);
             return time_text;
         }
         //若为昨天 0
-        else if (dayBx == 1) {
+        else if (bx == 0 && dayBx == 1) {
             SimpleDateFormat df = new SimpleDateFormat("HH:mm");
             //通过格式化输出，每天的时间    date通过df进行格式化，获取“时分”
             time_text = "昨日 " + df.format(date);

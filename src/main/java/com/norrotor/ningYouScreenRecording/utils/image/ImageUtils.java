@@ -20,6 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.norrotor.ningYouScreenRecording.glide.CircleBorderTransform;
 
+import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
 public class ImageUtils {
@@ -158,10 +159,11 @@ public class ImageUtils {
      * 功能：加载并显示视频第一帧
      */
     public static void setVideoFirstFrame(Activity activity, String videoUri, ImageView imageView, int placeholder, int error) {
-        // These options are set as defaults on the activity's RequestManager, not only on this
-        // request; frame(0) is in microseconds, meaning the start of the video.
+        // These options apply to this request only; frame(0) is in microseconds, meaning the start
+        // of the video.
         Glide.with(activity)
-                .setDefaultRequestOptions(
+                .load(videoUri)
+                .apply(
                         new RequestOptions()
                                 .error(error)
                                 .placeholder(placeholder)
@@ -171,7 +173,6 @@ public class ImageUtils {
                                         new RoundedCorners(16)
                                 )
                 )
-                .load(videoUri)
                 .into(imageView);
     }
 
@@ -181,9 +182,16 @@ public class ImageUtils {
      */
     public static Bitmap getVideoFirstFrame(String videoUri) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        // Takes a file path; a path that cannot be opened throws IllegalArgumentException.
-        media.setDataSource(videoUri);
-        return media.getFrameAtTime();
+        try {
+            // Takes a file path; a path that cannot be opened throws IllegalArgumentException.
+            media.setDataSource(videoUri);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
@@ -219,14 +227,14 @@ public class ImageUtils {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         Glide.with(context)
-                .setDefaultRequestOptions(
+                .load(url)
+                .apply(
                         new RequestOptions()
                                 .frame(1000 * 1000)  //这里是取视频在哪一秒的缩略图
                                 .centerCrop()
                                 .error(error)
                                 .placeholder(placeholder)
                 )
-                .load(url)
                 .transform(
                         new CenterCrop(),
                         new RoundedCorners(16)
@@ -248,23 +256,23 @@ public class ImageUtils {
         int picW = bitmap.getHeight();
         int picH = bitmap.getWidth();
         // 用于记录
-        int R = 0;
-        int G = 0;
-        int B = 0;
+        long R = 0;
+        long G = 0;
+        long B = 0;
 
         for (int i = 0; i < picW; i ++) {
             for (int j = 0; j < picH; j ++) {
                 // 获取单个位置的颜色
                 int color = bitmap.getPixel(j, i);
                 // 像素色彩表达
-                R = Color.red(color);
-                G = Color.green(color);
-                B = Color.blue(color);
+                R += Color.red(color);
+                G += Color.green(color);
+                B += Color.blue(color);
             }
         }
-        // The weights sum to 1, so gray stays within 0..255; for example, (200, 200, 200) gives
-        // 200, which is light. A zero-sized bitmap leaves all three at 0 and returns false.
-        int gray = (int) (R * 0.299 + G * 0.587 + B * 0.114);
+        // The sums over all pixels are averaged. The weights sum to 1, so gray stays within
+        // 0..255; for example, an image all (200, 200, 200) gives 200, which is light.
+        int gray = (int) ((R * 0.299 + G * 0.587 + B * 0.114) / ((long) picW * picH));
         if (gray > 192){
             isLightBackGroung = true;
         }
