@@ -3,6 +3,7 @@ package com.norrotor.ningYouScreenRecording.ui.floatingControls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.util.Log;
@@ -101,7 +102,7 @@ public class FloatingControls implements ScreenRecordingListener {
         params = new WindowManager.LayoutParams();
         // 设置悬浮窗口参数
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -288,7 +289,7 @@ public class FloatingControls implements ScreenRecordingListener {
                             activity.sendBroadcast(intent);
                         }
 
-                        ToastUtils.showToast(activity, "已停止录屏 录屏文件已经保存到：" + screenRecordingFilePath, 1);
+                        ToastUtils.showToast(activity, "已停止录屏 录屏文件已经保存到：" + screenRecordingFilePath, Toast.LENGTH_LONG);
                     }
                 }).start();
             }
