@@ -37,8 +37,7 @@ public class AgreementActivity extends AppCompatActivity {
 
         // Compact mode separates block elements such as paragraphs with single line breaks instead
         // of blank lines.
-        int flags = Html.FROM_HTML_MODE_COMPACT;
-        Spanned html = Html.fromHtml(getResources().getString(R.string.agreement), flags);
+        Spanned html = Html.fromHtml(getResources().getString(R.string.agreement), Html.FROM_HTML_MODE_COMPACT);
         // Lets the TextView scroll its own text, so agreement text longer than the view can still
         // be reached.
         content.setMovementMethod(ScrollingMovementMethod.getInstance());

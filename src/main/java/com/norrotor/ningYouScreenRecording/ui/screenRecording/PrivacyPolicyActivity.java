@@ -32,9 +32,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
         TextView content = findViewById(R.id.content);
 
-        int flags = Html.FROM_HTML_MODE_COMPACT;
         // Compact mode separates block elements with single line breaks.
-        Spanned html = Html.fromHtml(getResources().getString(R.string.privacy_policy), flags);
+        Spanned html = Html.fromHtml(getResources().getString(R.string.privacy_policy), Html.FROM_HTML_MODE_COMPACT);
         // No ScrollingMovementMethod is set here, unlike the agreement page, so the TextView does
         // not scroll its own content.
         content.setText(html);

@@ -32,7 +32,7 @@ public class ImageUtils {
     public static Bitmap getImageBitmap(Context context, String imgPath) throws ExecutionException, InterruptedException {
         // Blocks the calling thread until Glide finishes decoding; a failed load surfaces as
         // ExecutionException.
-        return (Bitmap)Glide.with(context)
+        return Glide.with(context)
                 .asBitmap()
                 .load(imgPath)
                 .submit()
