@@ -253,15 +253,15 @@ public class ImageUtils {
             return false;
         }
         // 获取图片的高、宽
-        int picW = bitmap.getHeight();
-        int picH = bitmap.getWidth();
+        int picH = bitmap.getHeight();
+        int picW = bitmap.getWidth();
         // 用于记录
         long R = 0;
         long G = 0;
         long B = 0;
 
-        for (int i = 0; i < picW; i ++) {
-            for (int j = 0; j < picH; j ++) {
+        for (int i = 0; i < picH; i ++) {
+            for (int j = 0; j < picW; j ++) {
                 // 获取单个位置的颜色
                 int color = bitmap.getPixel(j, i);
                 // 像素色彩表达

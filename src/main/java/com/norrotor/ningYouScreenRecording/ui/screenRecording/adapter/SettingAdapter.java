@@ -74,13 +74,13 @@ public class SettingAdapter extends RecyclerView.Adapter {
     /**
      * 绑定点击
      *
-     * @param conll
+     * @param item
      * @param p
      */
-    private void bindOnClick(ConstraintLayout conll, int p) {
+    private void bindOnClick(ConstraintLayout item, int p) {
         // The listener captures p at bind time. The menu never changes, so p always matches the
         // entry's position.
-        conll.setOnClickListener(new View.OnClickListener() {
+        item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An index with no case does nothing when clicked.
