@@ -159,9 +159,7 @@ public class ScreenRecordingActivity extends BaseActivity {
 
             // A null setting, or settings not yet loaded, keeps the real display size. Only false
             // swaps the dimensions, e.g. 1080x2400 becomes 2400x1080.
-            if (screenRecordingSettings == null || screenRecordingSettings.orientation == null || screenRecordingSettings.orientation) {
-
-            } else {
+            if (screenRecordingSettings != null && screenRecordingSettings.orientation != null && !screenRecordingSettings.orientation) {
                 int tmp = width;
                 width = height;
                 height = tmp;
