@@ -102,43 +102,31 @@ public class ScreenRecordingService extends Service {
          * 停止录制
          */
         public void stop() {
-            // Release runs on a new thread. listener.stop below waits for it, so the file is
-            // finished when its path is handed on.
-            Thread release = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    // true also removes the foreground notification.
-                    stopForeground(true);
-                    try {
-                        if (virtualDisplay != null) {
-                            virtualDisplay.release();
-                            virtualDisplay = null;
-                        }
-                        if (mediaRecorder != null) {
-                            mediaRecorder.reset();
-                            mediaRecorder.release();
-                            mediaRecorder = null;
-                        }
-
-                        if (mediaProjection != null) {
-                            mediaProjection.stop();
-                            mediaProjection = null;
-                        }
-                    } catch (Exception e) {
-                        Log.e("stop", e.toString());
-                    }
-                    notificationManager.cancel(notificationId);
-                    isPlay = false;
-                    timer = null;
-                    time = 0;
-                }
-            });
-            release.start();
+            // Release runs before listener.stop, so the file is finished when its path is handed
+            // on. true also removes the foreground notification.
+            stopForeground(true);
             try {
-                release.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                if (virtualDisplay != null) {
+                    virtualDisplay.release();
+                    virtualDisplay = null;
+                }
+                if (mediaRecorder != null) {
+                    mediaRecorder.reset();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
+
+                if (mediaProjection != null) {
+                    mediaProjection.stop();
+                    mediaProjection = null;
+                }
+            } catch (Exception e) {
+                Log.e("stop", e.toString());
             }
+            notificationManager.cancel(notificationId);
+            isPlay = false;
+            timer = null;
+            time = 0;
             listener.stop(absolutePath);
         }
         /**
